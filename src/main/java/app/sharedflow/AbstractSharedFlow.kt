@@ -1,0 +1,85 @@
+package app.sharedflow
+
+import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.d
+
+internal abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
+    protected var slots: Array<S?>? = null
+        private set
+
+    private var allocatedCount: Int = 0
+
+    private var nextSlot: Int = 0
+
+    private var subscriptionCount: c_2<Int>? = null
+
+    /**
+     * Allocates a slot in the collection.
+     */
+    protected fun allocateSlot(): S {
+        var subscriptionCount: c_2<Int>? = null
+        val slot =
+            synchronized(this) {
+                val slots1 = slots
+                val slots2 =
+                    if (slots1 == null) {
+                        newSlotArray(2).also { slots = it }
+                    } else if (allocatedCount >= slots1.size) {
+                        // When every slot is taken the array doubles, for example 2 to 4 to 8,
+                        // keeping existing slots at their indices.
+                        slots1.copyOf(slots1.size * 2).also { slots = it }
+                    } else {
+                        slots1
+                    }
+                // The search starts at nextSlot and wraps to 0, ending only once a slot accepts
+                // allocate(this).
+                var index = nextSlot
+                while (true) {
+                    val slot =
+                        slots2[index] ?: createSlot().also { slots2[index] = it }
+                    index++
+                    if (index >= slots2.size) index = 0
+                    if (slot.allocate(this)) {
+                        nextSlot = index
+                        allocatedCount++
+                        subscriptionCount = this.subscriptionCount
+                        return@synchronized slot
+                    }
+                }
+            }
+        // The subscription count captured under the lock is updated outside it.
+        subscriptionCount?.let { it.d(1) }
+        return slot
+    }
+    
+    /**
+     * An abstract method that creates an array of slots for this collection.
+     */
+    protected abstract fun newSlotArray(size: Int): Array<S?>
+    
+    /**
+     * An abstract method that creates a slot.
+     */
+    protected abstract fun createSlot(): S
+    
+    /**
+     * Releases a slot and resumes the continuations it hands back.
+     */
+    protected fun freeSlot(slot: S) {
+        val subscriptionCount: c_2<Int>?
+        val toResume =
+            synchronized(this) {
+                allocatedCount--
+                subscriptionCount = this.subscriptionCount
+                // With no slots allocated the next search restarts at index 0.
+                if (allocatedCount == 0) nextSlot = 0
+                slot.free(this)
+            }
+        // Continuations are resumed after the lock is released; null entries are skipped.
+        loop@ for (continuation in toResume) {
+            continuation ?: continue@loop
+            continuation.resumeWith(Result.success(Unit))
+        }
+        subscriptionCount?.let { it.d(-1) }
+    }
+}
