@@ -23,7 +23,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import feedbackbinding.ActivityFeedbackBinding;
 
-import resources.R;
+import app.R;
 
 public class FeedbackActivity extends AppCompatActivity implements View.OnClickListener{
     /**
@@ -137,7 +137,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // The binding is used only for its root view, and initViews then finds views by id, so
         // initViews must come after this call.
         setContentView(createBinding().getRoot()); // 使用 ViewBinding 设置内容视图
-        ImmersionBar.i0(this).D();
+        ImmersionBar.with(this).init();
         initViews();
     }
     /**

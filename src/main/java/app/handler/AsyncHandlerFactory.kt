@@ -3,6 +3,8 @@ package app.handler
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * instance is null when creating the main-looper handler throws, so callers must handle a missing
@@ -12,7 +14,7 @@ internal object AsyncHandlerFactory {
     @JvmField
     val instance: HandlerDispatcher? =
         runCatching {
-            HandlerContext(createAsync(Looper.getMainLooper(), true))
+            createAsync(Looper.getMainLooper(), true).asCoroutineDispatcher()
         }.getOrNull()
 
     /**

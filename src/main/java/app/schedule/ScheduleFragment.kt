@@ -17,18 +17,18 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.R
 import app.cache.ui.CacheCleanBinding
-import toast.Toaster
+import util.Toaster
 import store.TaskStore
 import store.TaskStore.Task
 import weekday.WeekDayBinding
 import taskdialog.TaskDialogBinding
 import timepicker.TimePickerBinding
-import base.BaseFragment
+import base.BaseBindingFragment
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class ScheduleFragment : BaseFragment<CacheCleanBinding>() {
+class ScheduleFragment : BaseBindingFragment<CacheCleanBinding>() {
     private val tasks = mutableListOf<Task>()
     private val selectedCalendar = Calendar.getInstance()
     private val dateKeyFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -46,7 +46,7 @@ class ScheduleFragment : BaseFragment<CacheCleanBinding>() {
         renderTasks()
     }
 
-    override fun onViewCreated() {
+    override fun initView() {
         loadTasks()
         binding?.arrowIcon?.setOnClickListener { onAddClick(it) }
         binding?.cacheContainer?.setOnClickListener { onEmptyAddClick(it) }

@@ -1,7 +1,7 @@
 package app.sharedflow
 
-import kotlinx.coroutines.flow.c_2
-import kotlinx.coroutines.flow.d
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 internal abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
     protected var slots: Array<S?>? = null
@@ -11,13 +11,13 @@ internal abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
 
     private var nextSlot: Int = 0
 
-    private var subscriptionCount: c_2<Int>? = null
+    private var subscriptionCount: MutableStateFlow<Int>? = null
 
     /**
      * Allocates a slot in the collection.
      */
     protected fun allocateSlot(): S {
-        var subscriptionCount: c_2<Int>? = null
+        var subscriptionCount: MutableStateFlow<Int>? = null
         val slot =
             synchronized(this) {
                 val slots1 = slots
@@ -48,8 +48,10 @@ internal abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
                 }
             }
         // The subscription count captured under the lock is updated outside it.
-        subscriptionCount?.let { it.d(1) }
-        return slot
+        subscriptionCount?.let { it.update { count -> count + 1 } }
+        // The lock's block ends in an endless loop, so its type widens; it only ever returns a slot.
+        @Suppress("UNCHECKED_CAST")
+        return slot as S
     }
     
     /**
@@ -66,7 +68,7 @@ internal abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
      * Releases a slot and resumes the continuations it hands back.
      */
     protected fun freeSlot(slot: S) {
-        val subscriptionCount: c_2<Int>?
+        val subscriptionCount: MutableStateFlow<Int>?
         val toResume =
             synchronized(this) {
                 allocatedCount--
@@ -80,6 +82,6 @@ internal abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
             continuation ?: continue@loop
             continuation.resumeWith(Result.success(Unit))
         }
-        subscriptionCount?.let { it.d(-1) }
+        subscriptionCount?.let { it.update { count -> count - 1 } }
     }
 }

@@ -5,7 +5,7 @@
  * isSourceSelection tells the one shared picker result which side to update. isTranslating allows
  * only one request at a time, and showTranslation clears it on the UI thread when the callback
  * returns. Successful results are added to HistoryStore and the preview is rebuilt, which also
- * happens whenever O0 runs.
+ * happens whenever onResume runs.
  */
 package app.translate;
 
@@ -25,11 +25,11 @@ import app.translate2.VolcTranslator;
 
 import base.BaseBindingFragment;
 
-import e5.g_2;
+import kotlin.text.StringsKt;
 
 import util.Toaster;
 
-import m4.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -73,8 +73,8 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
     @Override
     public void initView() {
 
-        // The callback ignores a non-OK result, missing data and any pick where g_2.r is true for
-        // the name or the code. Null extras become "" first, so g_2.r always receives a string.
+        // The callback ignores a non-OK result, missing data and any pick where isBlank is true for
+        // the name or the code. Null extras become "" first, so isBlank always receives a string.
         languageLauncher = registerForResult(result -> {
             if (result.getResultCode() != android.app.Activity.RESULT_OK) {
                 return;
@@ -89,7 +89,7 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
             if (code == null) {
                 code = "";
             }
-            if (g_2.r(name) || g_2.r(code)) return;
+            if (StringsKt.isBlank(name) || StringsKt.isBlank(code)) return;
 
             if (isSourceSelection) {
                 sourceLanguageName = name;
@@ -114,8 +114,8 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
         currentBinding.targetLanguageText.setOnClickListener(v -> launchLanguagePicker(false));
 
         currentBinding.historyMoreButton.setOnClickListener(v -> {
-            Intent intent = new Intent(w1(), HistoryActivity.class);
-            M1(intent);
+            Intent intent = new Intent(requireContext(), HistoryActivity.class);
+            startActivity(intent);
         });
 
         currentBinding.swapButton.setOnClickListener(v -> swapLanguages());
@@ -124,8 +124,8 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         updateHistoryView();
     }
 
@@ -135,7 +135,7 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
     private void launchLanguagePicker(boolean isSource) {
         isSourceSelection = isSource;
         String selectedCode = isSource ? sourceLanguageCode : targetLanguageCode;
-        languageLauncher.launch(new Intent(w1(), LanguageSelectActivity.class)
+        languageLauncher.launch(new Intent(requireContext(), LanguageSelectActivity.class)
                 .putExtra("extra_selected_code", selectedCode)
         );
     }
@@ -144,15 +144,15 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
         final FragmentTranslateBinding currentBinding = getBinding();
         if (currentBinding == null) return;
 
-        // s() can give null, and then items falls back to l_2.f(), so the isEmpty check below
+        // getContext() can give null, and then items falls back to emptyList(), so the isEmpty check below
         // never sees null.
-        Context context = s();
+        Context context = getContext();
         List<HistoryItem> items = context != null
-                ? l_2.K(HistoryStore.INSTANCE.getAll(context), 2)
+                ? CollectionsKt.take(HistoryStore.INSTANCE.getAll(context), 2)
                 : null;
 
         if (items == null) {
-            items = l_2.f();
+            items = CollectionsKt.emptyList();
         }
 
         if (items.isEmpty()) {
@@ -164,7 +164,7 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
         currentBinding.emptyHistoryView.setVisibility(View.GONE);
         currentBinding.historyContainer.setVisibility(View.VISIBLE);
 
-        // The preview has two slots, filled from index 0 and from whatever l_2.x returns for index
+        // The preview has two slots, filled from index 0 and from whatever getOrNull returns for index
         // 1.
         HistoryItem item0 = items.get(0);
         currentBinding.firstSourceText.setText(item0.getSourceText());
@@ -172,7 +172,7 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
 
         // When there is no second item, the divider and both second-row texts are hidden and
         // cleared, so an earlier entry does not stay on screen after the list shrinks.
-        HistoryItem item1 = (HistoryItem) l_2.x(items, 1);
+        HistoryItem item1 = (HistoryItem) CollectionsKt.getOrNull(items, 1);
         boolean hasSecond = item1 != null;
 
         currentBinding.secondItemDivider.setVisibility(hasSecond ? View.VISIBLE : View.GONE);
@@ -218,10 +218,10 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
         if (currentBinding == null) return;
 
         Editable inputEditable = currentBinding.inputEdit.getText();
-        // The input is passed through g_2.C0. If that gives an empty string, a toast asks for text
+        // The input is passed through trim. If that gives an empty string, a toast asks for text
         // and nothing else changes.
         String inputText = inputEditable != null
-                ? g_2.C0(inputEditable.toString()).toString()
+                ? StringsKt.trim((CharSequence) inputEditable.toString()).toString()
                 : "";
         if (inputText.length() == 0) {
             Toaster.INSTANCE.show("请输入需要翻译的文本");
@@ -246,9 +246,9 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
                     @Override
                     public void onResult(String translated) {
                         // The callback may arrive off the UI thread, so UI work goes through
-                        // runOnUiThread. If l() gives null, the method returns without touching
+                        // runOnUiThread. If getActivity() gives null, the method returns without touching
                         // the UI.
-                        Activity activity = l();
+                        Activity activity = getActivity();
                         if (activity == null) return;
                         activity.runOnUiThread(() -> {
 
@@ -257,10 +257,10 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
                             FragmentTranslateBinding latestBinding = currentBinding;
                             Editable sourceEditable = latestBinding.inputEdit.getText();
                             String source = sourceEditable != null
-                                    ? g_2.C0(sourceEditable.toString()).toString()
+                                    ? StringsKt.trim((CharSequence) sourceEditable.toString()).toString()
                                     : "";
                             String target = translated != null
-                                    ? g_2.C0(translated).toString()
+                                    ? StringsKt.trim((CharSequence) translated).toString()
                                     : "";
                             showTranslation(source, target);
                         });
@@ -272,7 +272,7 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
 
     /**
      * Clears the busy state before checking the result, so the button is re-enabled on failure
-     * too. When g_2.r is true for the translation, a failure toast shows and nothing is displayed
+     * too. When isBlank is true for the translation, a failure toast shows and nothing is displayed
      * or saved.
      */
     private void showTranslation(String source, String translated) {
@@ -283,16 +283,16 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
         currentBinding.translateButton.setEnabled(true);
         currentBinding.translateButton.setText("立即翻译");
 
-        if (g_2.r(translated)) {
+        if (StringsKt.isBlank(translated)) {
             Toaster.INSTANCE.show("翻译失败，请稍后重试");
             return;
         }
 
         currentBinding.resultText.setText(translated);
 
-        // Saving to history needs a context from s(). The preview is rebuilt afterwards, so the
+        // Saving to history needs a context from getContext(). The preview is rebuilt afterwards, so the
         // new entry appears first.
-        Context context = s();
+        Context context = getContext();
         if (context != null) {
             HistoryStore.INSTANCE.add(context, source, translated);
         }

@@ -40,6 +40,13 @@ object VolcTranslator {
             set('~'.code)
         }
 
+    /**
+     * The service address, scheme and host without a path. The system property translate.endpoint
+     * points it elsewhere, such as a stand-in on this machine.
+     */
+    internal val endpoint: String
+        get() = System.getProperty("translate.endpoint") ?: "https://translate.volcengineapi.com"
+
     fun interface TranslateCallback {
         fun onResult(result: String?)
     }
@@ -98,7 +105,7 @@ object VolcTranslator {
         return key
     }
 
-    private fun sendSignedRequest(
+    internal fun sendSignedRequest(
         method: String,
         queries: Map<String, String>,
         payload: ByteArray,
@@ -129,7 +136,7 @@ object VolcTranslator {
             "${percentEncode(it.key)}=${percentEncode(it.value)}"
         }
 
-        val host = "translate.volcengineapi.com"
+        val host = URL(endpoint).authority
         // Canonical request lines are: method, path, query, one line per signed header, a blank
         // line, the signed header names, then the payload hash. The header lines must match
         // signHeaders and the headers actually sent.
@@ -157,7 +164,7 @@ object VolcTranslator {
         val signature = toHex(hmacSha256(signingKey, stringToSign))
 
         // The URL reuses the exact encoded query that was signed.
-        val url = URL("https://$host/?$encodedQueries")
+        val url = URL("$endpoint/?$encodedQueries")
         val connection = url.openConnection() as HttpURLConnection
         connection.connectTimeout = 15_000
         connection.readTimeout = 20_000

@@ -9,28 +9,27 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import binding.ActivityCacheBinding;
 
-import com.gyf.immersionbar.o_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Objects;
 
 import prefs.PrefsHelper;
 
-import res.R_id;
-import res.R_string;
+import app.R;
 
 import util.CacheUtils;
 
 public class CacheCleanActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void initViews() {
-        findViewById(R_id.back).setOnClickListener(v -> finish()); // 返回按钮
+        findViewById(R.id.back).setOnClickListener(v -> finish()); // 返回按钮
 
-        TextView copyText = findViewById(R_id.copyText);
-        copyText.setText("缓存是使用"+getResources().getString(R_string.app_name)+"中产生的临时数据，清理缓存\n不影响"+getResources().getString(R_string.app_name)+"的正常使用");
+        TextView copyText = findViewById(R.id.copyText);
+        copyText.setText("缓存是使用"+getResources().getString(R.string.app_name)+"中产生的临时数据，清理缓存\n不影响"+getResources().getString(R.string.app_name)+"的正常使用");
 
-        TextView cacheSize = findViewById(R_id.cache_size);
-        TextView clean = findViewById(R_id.clean);
-        TextView cancelAccount = findViewById(R_id.cancel_account);
+        TextView cacheSize = findViewById(R.id.cache_size);
+        TextView clean = findViewById(R.id.clean);
+        TextView cancelAccount = findViewById(R.id.cancel_account);
         try {
             // The size must be a whole-number string. Anything else throws in parseInt, and the
             // label keeps its layout text.
@@ -93,8 +92,8 @@ public class CacheCleanActivity extends AppCompatActivity {
         ActivityCacheBinding binding = inflateBinding();
         setContentView(binding.getRoot());
 
-        o_2.i0(this)
-                .D();
+        ImmersionBar.with(this)
+                .init();
 
         initViews();
     }

@@ -1,7 +1,5 @@
 package app.cache.ui;
 
-import a2.b;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +8,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.R_id;
-import res.R_layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for the cache_clean layout. Every field is final and set once by the
  * private constructor, and instances come only from bind, which inflate also uses.
  */
-public final class CacheCleanBinding implements a2.a_2 {
+public final class CacheCleanBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     /**
@@ -89,6 +89,56 @@ public final class CacheCleanBinding implements a2.a_2 {
 
     public final LinearLayout footerLayout;
 
+    public final LinearLayout weekBar;
+
+    public final LinearLayout taskRow1;
+
+    public final TextView taskCheck1;
+
+    public final TextView taskTitle1;
+
+    public final TextView taskTime1;
+
+    public final ImageView taskEdit1;
+
+    public final ImageView taskDelete1;
+
+    public final LinearLayout taskRow2;
+
+    public final TextView taskCheck2;
+
+    public final TextView taskTitle2;
+
+    public final TextView taskTime2;
+
+    public final ImageView taskEdit2;
+
+    public final ImageView taskDelete2;
+
+    public final LinearLayout taskRow3;
+
+    public final TextView taskCheck3;
+
+    public final TextView taskTitle3;
+
+    public final TextView taskTime3;
+
+    public final ImageView taskEdit3;
+
+    public final ImageView taskDelete3;
+
+    public final LinearLayout taskRow4;
+
+    public final TextView taskCheck4;
+
+    public final TextView taskTitle4;
+
+    public final TextView taskTime4;
+
+    public final ImageView taskEdit4;
+
+    public final ImageView taskDelete4;
+
     /**
      * The argument order must match the call in bind. Many parameters share a type, so swapping
      * two TextViews or ImageViews still compiles but binds the wrong views.
@@ -101,7 +151,14 @@ public final class CacheCleanBinding implements a2.a_2 {
             ImageView moreIcon, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree,
             LinearLayout rowFour, LinearLayout rowFive, TextView labelOne, TextView labelTwo,
             TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix,
-            TextView labelSeven, TextView labelEight, LinearLayout footerLayout) {
+            TextView labelSeven, TextView labelEight, LinearLayout footerLayout,
+            LinearLayout weekBar, LinearLayout taskRow1, TextView taskCheck1, TextView taskTitle1,
+            TextView taskTime1, ImageView taskEdit1, ImageView taskDelete1, LinearLayout taskRow2,
+            TextView taskCheck2, TextView taskTitle2, TextView taskTime2, ImageView taskEdit2,
+            ImageView taskDelete2, LinearLayout taskRow3, TextView taskCheck3, TextView taskTitle3,
+            TextView taskTime3, ImageView taskEdit3, ImageView taskDelete3, LinearLayout taskRow4,
+            TextView taskCheck4, TextView taskTitle4, TextView taskTime4, ImageView taskEdit4,
+            ImageView taskDelete4) {
         this.rootView = rootView;
         this.cacheContainer = cacheContainer;
         this.cacheInfoLayout = cacheInfoLayout;
@@ -134,6 +191,31 @@ public final class CacheCleanBinding implements a2.a_2 {
         this.labelSeven = labelSeven;
         this.labelEight = labelEight;
         this.footerLayout = footerLayout;
+        this.weekBar = weekBar;
+        this.taskRow1 = taskRow1;
+        this.taskCheck1 = taskCheck1;
+        this.taskTitle1 = taskTitle1;
+        this.taskTime1 = taskTime1;
+        this.taskEdit1 = taskEdit1;
+        this.taskDelete1 = taskDelete1;
+        this.taskRow2 = taskRow2;
+        this.taskCheck2 = taskCheck2;
+        this.taskTitle2 = taskTitle2;
+        this.taskTime2 = taskTime2;
+        this.taskEdit2 = taskEdit2;
+        this.taskDelete2 = taskDelete2;
+        this.taskRow3 = taskRow3;
+        this.taskCheck3 = taskCheck3;
+        this.taskTitle3 = taskTitle3;
+        this.taskTime3 = taskTime3;
+        this.taskEdit3 = taskEdit3;
+        this.taskDelete3 = taskDelete3;
+        this.taskRow4 = taskRow4;
+        this.taskCheck4 = taskCheck4;
+        this.taskTitle4 = taskTitle4;
+        this.taskTime4 = taskTime4;
+        this.taskEdit4 = taskEdit4;
+        this.taskDelete4 = taskDelete4;
     }
 
     /**
@@ -151,7 +233,7 @@ public final class CacheCleanBinding implements a2.a_2 {
      */
     public static CacheCleanBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R_layout.cache_clean, parent, false);
+        View root = inflater.inflate(R.layout.cache_clean, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -167,104 +249,204 @@ public final class CacheCleanBinding implements a2.a_2 {
         // Always holds the id checked last, so after any failed check it names the missing view.
         // Keep each assignment right before its lookup, or the error message names the wrong id.
         int id;
-        id = R_id.cache_container;
-        FrameLayout cacheContainer = (FrameLayout) b.a(rootView, id);
+        id = R.id.cache_container;
+        FrameLayout cacheContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (cacheContainer != null) {
-            id = R_id.cache_info_layout;
-            LinearLayout cacheInfoLayout = (LinearLayout) b.a(rootView, id);
+            id = R.id.cache_info_layout;
+            LinearLayout cacheInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cacheInfoLayout != null) {
-                id = R_id.cache_icon;
-                ImageView cacheIcon = (ImageView) b.a(rootView, id);
+                id = R.id.cache_icon;
+                ImageView cacheIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (cacheIcon != null) {
                     // Unchecked cast of the root; a root of any other type throws
                     // ClassCastException before the remaining views are checked.
                     FrameLayout contentContainer = (FrameLayout) rootView;
 
-                    id = R_id.arrow_icon;
-                    ImageView arrowIcon = (ImageView) b.a(rootView, id);
+                    id = R.id.arrow_icon;
+                    ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (arrowIcon != null) {
-                        id = R_id.title_text;
-                        TextView titleText = (TextView) b.a(rootView, id);
+                        id = R.id.title_text;
+                        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
-                            id = R_id.subtitle_text;
-                            TextView subtitleText = (TextView) b.a(rootView, id);
+                            id = R.id.subtitle_text;
+                            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (subtitleText != null) {
-                                id = R_id.summary_text;
-                                TextView summaryText = (TextView) b.a(rootView, id);
+                                id = R.id.summary_text;
+                                TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (summaryText != null) {
-                                    id = R_id.hint_text;
-                                    TextView hintText = (TextView) b.a(rootView, id);
+                                    id = R.id.hint_text;
+                                    TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (hintText != null) {
-                                        id = R_id.left_icon;
-                                        ImageView leftIcon = (ImageView) b.a(rootView, id);
+                                        id = R.id.left_icon;
+                                        ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (leftIcon != null) {
-                                            id = R_id.center_icon;
-                                            ImageView centerIcon = (ImageView) b.a(rootView, id);
+                                            id = R.id.center_icon;
+                                            ImageView centerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (centerIcon != null) {
-                                                id = R_id.right_icon;
-                                                ImageView rightIcon = (ImageView) b.a(rootView, id);
+                                                id = R.id.right_icon;
+                                                ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (rightIcon != null) {
-                                                    id = R_id.badge_icon;
-                                                    ImageView badgeIcon = (ImageView) b.a(rootView, id);
+                                                    id = R.id.badge_icon;
+                                                    ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (badgeIcon != null) {
-                                                        id = R_id.status_icon;
-                                                        ImageView statusIcon = (ImageView) b.a(rootView, id);
+                                                        id = R.id.status_icon;
+                                                        ImageView statusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (statusIcon != null) {
-                                                            id = R_id.action_icon;
-                                                            ImageView actionIcon = (ImageView) b.a(rootView, id);
+                                                            id = R.id.action_icon;
+                                                            ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (actionIcon != null) {
-                                                                id = R_id.help_icon;
-                                                                ImageView helpIcon = (ImageView) b.a(rootView, id);
+                                                                id = R.id.help_icon;
+                                                                ImageView helpIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (helpIcon != null) {
-                                                                    id = R_id.more_icon;
-                                                                    ImageView moreIcon = (ImageView) b.a(rootView, id);
+                                                                    id = R.id.more_icon;
+                                                                    ImageView moreIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (moreIcon != null) {
-                                                                        id = R_id.row_one;
-                                                                        LinearLayout rowOne = (LinearLayout) b.a(rootView, id);
+                                                                        id = R.id.row_one;
+                                                                        LinearLayout rowOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                         if (rowOne != null) {
-                                                                            id = R_id.row_two;
-                                                                            LinearLayout rowTwo = (LinearLayout) b.a(rootView, id);
+                                                                            id = R.id.row_two;
+                                                                            LinearLayout rowTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (rowTwo != null) {
-                                                                                id = R_id.row_three;
-                                                                                LinearLayout rowThree = (LinearLayout) b.a(rootView, id);
+                                                                                id = R.id.row_three;
+                                                                                LinearLayout rowThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (rowThree != null) {
-                                                                                    id = R_id.row_four;
-                                                                                    LinearLayout rowFour = (LinearLayout) b.a(rootView, id);
+                                                                                    id = R.id.row_four;
+                                                                                    LinearLayout rowFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (rowFour != null) {
-                                                                                        id = R_id.row_five;
-                                                                                        LinearLayout rowFive = (LinearLayout) b.a(rootView, id);
+                                                                                        id = R.id.row_five;
+                                                                                        LinearLayout rowFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (rowFive != null) {
-                                                                                            id = R_id.label_one;
-                                                                                            TextView labelOne = (TextView) b.a(rootView, id);
+                                                                                            id = R.id.label_one;
+                                                                                            TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (labelOne != null) {
-                                                                                                id = R_id.label_two;
-                                                                                                TextView labelTwo = (TextView) b.a(rootView, id);
+                                                                                                id = R.id.label_two;
+                                                                                                TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (labelTwo != null) {
-                                                                                                    id = R_id.label_three;
-                                                                                                    TextView labelThree = (TextView) b.a(rootView, id);
+                                                                                                    id = R.id.label_three;
+                                                                                                    TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (labelThree != null) {
-                                                                                                    id = R_id.label_four;
-                                                                                                    TextView labelFour = (TextView) b.a(rootView, id);
+                                                                                                    id = R.id.label_four;
+                                                                                                    TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (labelFour != null) {
-                                                                                                    id = R_id.label_five;
-                                                                                                    TextView labelFive = (TextView) b.a(rootView, id);
+                                                                                                    id = R.id.label_five;
+                                                                                                    TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (labelFive != null) {
-                                                                                                    id = R_id.label_six;
-                                                                                                    TextView labelSix = (TextView) b.a(rootView, id);
+                                                                                                    id = R.id.label_six;
+                                                                                                    TextView labelSix = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (labelSix != null) {
-                                                                                                    id = R_id.label_seven;
-                                                                                                    TextView labelSeven = (TextView) b.a(rootView, id);
+                                                                                                    id = R.id.label_seven;
+                                                                                                    TextView labelSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (labelSeven != null) {
-                                                                                                    id = R_id.label_eight;
-                                                                                                    TextView labelEight = (TextView) b.a(rootView, id);
+                                                                                                    id = R.id.label_eight;
+                                                                                                    TextView labelEight = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (labelEight != null) {
-                                                                                                    id = R_id.footer_layout;
-                                                                                                    LinearLayout footerLayout = (LinearLayout) b.a(rootView, id);
+                                                                                                    id = R.id.footer_layout;
+                                                                                                    LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (footerLayout != null) {
+                                                                                                    id = R.id.week_bar;
+                                                                                                    LinearLayout weekBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (weekBar != null) {
+                                                                                                    id = R.id.task_row_1;
+                                                                                                    LinearLayout taskRow1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskRow1 != null) {
+                                                                                                    id = R.id.task_check_1;
+                                                                                                    TextView taskCheck1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskCheck1 != null) {
+                                                                                                    id = R.id.task_title_1;
+                                                                                                    TextView taskTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskTitle1 != null) {
+                                                                                                    id = R.id.task_time_1;
+                                                                                                    TextView taskTime1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskTime1 != null) {
+                                                                                                    id = R.id.task_edit_1;
+                                                                                                    ImageView taskEdit1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskEdit1 != null) {
+                                                                                                    id = R.id.task_delete_1;
+                                                                                                    ImageView taskDelete1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskDelete1 != null) {
+                                                                                                    id = R.id.task_row_2;
+                                                                                                    LinearLayout taskRow2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskRow2 != null) {
+                                                                                                    id = R.id.task_check_2;
+                                                                                                    TextView taskCheck2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskCheck2 != null) {
+                                                                                                    id = R.id.task_title_2;
+                                                                                                    TextView taskTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskTitle2 != null) {
+                                                                                                    id = R.id.task_time_2;
+                                                                                                    TextView taskTime2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskTime2 != null) {
+                                                                                                    id = R.id.task_edit_2;
+                                                                                                    ImageView taskEdit2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskEdit2 != null) {
+                                                                                                    id = R.id.task_delete_2;
+                                                                                                    ImageView taskDelete2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskDelete2 != null) {
+                                                                                                    id = R.id.task_row_3;
+                                                                                                    LinearLayout taskRow3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskRow3 != null) {
+                                                                                                    id = R.id.task_check_3;
+                                                                                                    TextView taskCheck3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskCheck3 != null) {
+                                                                                                    id = R.id.task_title_3;
+                                                                                                    TextView taskTitle3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskTitle3 != null) {
+                                                                                                    id = R.id.task_time_3;
+                                                                                                    TextView taskTime3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskTime3 != null) {
+                                                                                                    id = R.id.task_edit_3;
+                                                                                                    ImageView taskEdit3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskEdit3 != null) {
+                                                                                                    id = R.id.task_delete_3;
+                                                                                                    ImageView taskDelete3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskDelete3 != null) {
+                                                                                                    id = R.id.task_row_4;
+                                                                                                    LinearLayout taskRow4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskRow4 != null) {
+                                                                                                    id = R.id.task_check_4;
+                                                                                                    TextView taskCheck4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskCheck4 != null) {
+                                                                                                    id = R.id.task_title_4;
+                                                                                                    TextView taskTitle4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskTitle4 != null) {
+                                                                                                    id = R.id.task_time_4;
+                                                                                                    TextView taskTime4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskTime4 != null) {
+                                                                                                    id = R.id.task_edit_4;
+                                                                                                    ImageView taskEdit4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskEdit4 != null) {
+                                                                                                    id = R.id.task_delete_4;
+                                                                                                    ImageView taskDelete4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (taskDelete4 != null) {
                                                                                                         // Reached only after every check passed. The
                                                                                                         // arguments must stay in constructor parameter
                                                                                                         // order.
-                                                                                                        return new CacheCleanBinding((FrameLayout) rootView, cacheContainer, cacheInfoLayout, cacheIcon, contentContainer, arrowIcon, titleText, subtitleText, summaryText, hintText, leftIcon, centerIcon, rightIcon, badgeIcon, statusIcon, actionIcon, helpIcon, moreIcon, rowOne, rowTwo, rowThree, rowFour, rowFive, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, labelSeven, labelEight, footerLayout);
+                                                                                                        return new CacheCleanBinding((FrameLayout) rootView, cacheContainer, cacheInfoLayout, cacheIcon, contentContainer, arrowIcon, titleText, subtitleText, summaryText, hintText, leftIcon, centerIcon, rightIcon, badgeIcon, statusIcon, actionIcon, helpIcon, moreIcon, rowOne, rowTwo, rowThree, rowFour, rowFive, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, labelSeven, labelEight, footerLayout, weekBar, taskRow1, taskCheck1, taskTitle1, taskTime1, taskEdit1, taskDelete1, taskRow2, taskCheck2, taskTitle2, taskTime2, taskEdit2, taskDelete2, taskRow3, taskCheck3, taskTitle3, taskTime3, taskEdit3, taskDelete3, taskRow4, taskCheck4, taskTitle4, taskTime4, taskEdit4, taskDelete4);
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
+                                                                                                    }
                                                                                                     }
                                                                                                     }
                                                                                                     }

@@ -9,13 +9,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
-import base.BindingActivity
+import app.R
+import base.BaseActivity
 import databinding.LanguageSelectBinding
 import java.util.Locale
-import res.R_id
-import res.R_layout
 
-class LanguageSelectActivity : BindingActivity<LanguageSelectBinding>() {
+class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>() {
     companion object
 
     /**
@@ -383,11 +382,11 @@ class LanguageSelectActivity : BindingActivity<LanguageSelectBinding>() {
             // A recycled view may previously have been a header or a row. Both branches therefore
             // set the visibility of both parts.
             val view = contentView ?: LayoutInflater.from(this@LanguageSelectActivity)
-                .inflate(R_layout.item_language, listView, false)
-            val sectionText = view.findViewById<TextView>(R_id.section_title)
-            val row = view.findViewById<LinearLayout>(R_id.language_row)
-            val name = view.findViewById<TextView>(R_id.language_name)
-            val check = view.findViewById<ImageView>(R_id.selected_icon)
+                .inflate(R.layout.item_language, listView, false)
+            val sectionText = view.findViewById<TextView>(R.id.section_title)
+            val row = view.findViewById<LinearLayout>(R.id.language_row)
+            val name = view.findViewById<TextView>(R.id.language_name)
+            val check = view.findViewById<ImageView>(R.id.selected_icon)
             val item = getItem(position)
 
             if (item.section) {

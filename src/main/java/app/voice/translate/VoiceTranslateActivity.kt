@@ -28,7 +28,7 @@ import app.R
 import app.language.picker.LanguageSelectActivity
 import app.speech.SpeechTranslator
 import app.translate2.VolcTranslator
-import base.BaseBindingActivity
+import base.BaseActivity
 import databinding.VoiceTranslateBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import util.Toaster
 
-class VoiceTranslateActivity : BaseBindingActivity<VoiceTranslateBinding>() {
+class VoiceTranslateActivity : BaseActivity<VoiceTranslateBinding>() {
 
     private var recording = false
     private var audioRecord: AudioRecord? = null
@@ -294,7 +294,7 @@ class VoiceTranslateActivity : BaseBindingActivity<VoiceTranslateBinding>() {
             return
         }
         binding.translatedTextView.text = "译文：翻译中..."
-        VolcTranslator.instance.translateText(source, targetCode, object : VolcTranslator.TranslateCallback {
+        VolcTranslator.translateText(source, targetCode, object : VolcTranslator.TranslateCallback {
             override fun onResult(translated: String?) {
                 // View updates for the callback are made on the UI thread.
                 runOnUiThread {

@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import b5.d_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import base.BaseActivity;
 
-import core.R;
+import app.R;
 
-import m4.l_2;
 
 import statsbinding.StreakBinding;
 
@@ -32,7 +32,7 @@ import store.TaskStore.Task;
 public final class StreakActivity extends BaseActivity<StreakBinding> {
 
     @Override
-    protected StreakBinding createBinding() {
+    protected StreakBinding inflateBinding() {
         StreakBinding streakBinding = StreakBinding.inflate(getLayoutInflater());
         return streakBinding;
     }
@@ -79,12 +79,12 @@ public final class StreakActivity extends BaseActivity<StreakBinding> {
                 }
                 counts.add(c);
             }
-            Integer max = l_2.D(counts);
+            Integer max = CollectionsKt.maxOrNull(counts);
             // The bar heights below divide by max, so it must never end up zero.
             if (max == null) max = 1;
-            max = d_2.b(max, 1);
+            max = RangesKt.coerceAtLeast((int) max, 1);
 
-            List<View> bars = l_2.h(new View[]{ getBinding().barSun, getBinding().barMon, getBinding().barTue,
+            List<View> bars = CollectionsKt.listOf(new View[]{ getBinding().barSun, getBinding().barMon, getBinding().barTue,
                     getBinding().barWed, getBinding().barThu, getBinding().barFri, getBinding().barSat });
             int baseHeight = getResources().getDimensionPixelSize(R.dimen.bar_max_height);
             int idx = 0;
@@ -123,7 +123,7 @@ public final class StreakActivity extends BaseActivity<StreakBinding> {
         for (Task t : tasks) {
             if (t.isDone()) dates.add(t.getDate());
         }
-        Set<String> completedDates = l_2.Q(dates);
+        Set<String> completedDates = CollectionsKt.toSet(dates);
         int streak = 0;
         // Task dates must use this same yyyy-MM-dd form, because matching is by string.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -152,7 +152,7 @@ public final class StreakActivity extends BaseActivity<StreakBinding> {
         }
         // The loop needs ascending order without repeats. Any pair not exactly one day apart, a
         // repeated date included, resets the run.
-        List<String> doneDates = l_2.J(l_2.t(dates));
+        List<String> doneDates = CollectionsKt.sorted(CollectionsKt.distinct(dates));
         if (doneDates.isEmpty()) return 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // A single done date gives a longest streak of 1.

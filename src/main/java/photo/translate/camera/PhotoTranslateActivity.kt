@@ -51,7 +51,7 @@ import app.language.picker.LanguageSelectActivity
 import base.BaseActivity
 import databinding.ActivityPhotoTranslateBinding
 import image.translate.ImageTranslator
-import res.R
+import app.R
 import util.Toaster
 
 class PhotoTranslateActivity : BaseActivity<ActivityPhotoTranslateBinding>() {
@@ -87,9 +87,9 @@ class PhotoTranslateActivity : BaseActivity<ActivityPhotoTranslateBinding>() {
 
     override fun inflateBinding(): ActivityPhotoTranslateBinding = ActivityPhotoTranslateBinding.inflate(layoutInflater)
 
-    override fun setupViews() {
+    override fun initViews() {
         // Launchers are registered here, before any click handler can launch them.
-        permissionLauncher = registerPermissionsLauncher { results -> onPermissionResult(results) }
+        permissionLauncher = registerPermissionLauncher { results -> onPermissionResult(results) }
         albumLauncher = registerResultLauncher { result -> onAlbumResult(result) }
         languageLauncher = registerResultLauncher { result -> onLanguageResult(result) }
 

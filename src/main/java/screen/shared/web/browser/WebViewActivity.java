@@ -17,13 +17,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import core.R;
+import app.R;
 
-import e5.g_2;
+import kotlin.text.StringsKt;
 
 import webbinding.WebViewBinding;
 
-import x4.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 内置浏览页
@@ -45,7 +46,7 @@ public final class WebViewActivity extends AppCompatActivity {
         if (webViewBinding != null) {
             return webViewBinding;
         }
-        l_2.s("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
@@ -66,7 +67,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private void initWebView() {
-        ImmersionBar.i0(this).D();
+        ImmersionBar.with(this).init();
         String url = getIntent().getStringExtra("url");
         // Without a url the page stays blank: no title, listeners or WebView settings are applied.
         // The launcher refuses empty urls, so this only guards against other ways of starting the
@@ -125,7 +126,7 @@ public final class WebViewActivity extends AppCompatActivity {
         // replace the rules instead of stacking them. It creates or overwrites the viewport meta
         // to fix the scale at 1, which together with setUseWideViewPort(false) keeps content at
         // device width. The script result is ignored.
-        webView.evaluateJavascript(g_2.f(
+        webView.evaluateJavascript(StringsKt.trimIndent(
                 "\n                (function() {\n" +
                         "                    var style = document.getElementById('fy27ReadableTheme');\n" +
                         "                    if (!style) {\n" +
@@ -170,7 +171,7 @@ public final class WebViewActivity extends AppCompatActivity {
         private Launcher() {
         }
 
-        public /* synthetic */ Launcher(x4.g_2 marker) {
+        public /* synthetic */ Launcher(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,0 +1,3 @@
+package model
+
+data class HistoryItem(val sourceText: String, val translatedText: String)
