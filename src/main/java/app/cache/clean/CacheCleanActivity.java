@@ -35,7 +35,7 @@ public class CacheCleanActivity extends AppCompatActivity {
             // label keeps its layout text.
             String total = CacheUtils.getTotalCacheSize(this);
             int cacheSizeInt = Integer.parseInt(total);
-            String installed = cacheSizeInt > 1024 ? cacheSizeInt / 1024 + "." + cacheSizeInt % 1024 : total;
+            String installed = cacheSizeInt > 0 ? cacheSizeInt / 1024 + "." + cacheSizeInt % 1024 * 10 / 1024 : total;
             cacheSize.setText(installed + "MB");
         } catch (Exception e) {
             e.printStackTrace();
