@@ -44,7 +44,7 @@ object VolcTranslator {
      * The service address, scheme and host without a path. The system property translate.endpoint
      * points it elsewhere, such as a stand-in on this machine.
      */
-    internal val endpoint: String
+    private val endpoint: String
         get() = System.getProperty("translate.endpoint") ?: "https://translate.volcengineapi.com"
 
     fun interface TranslateCallback {
