@@ -252,13 +252,9 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
                         if (activity == null) return;
                         activity.runOnUiThread(() -> {
 
-                            // The source is read again from the input field when the result
-                            // arrives, so history stores what the field holds at that moment.
-                            FragmentTranslateBinding latestBinding = currentBinding;
-                            Editable sourceEditable = latestBinding.inputEdit.getText();
-                            String source = sourceEditable != null
-                                    ? StringsKt.trim((CharSequence) sourceEditable.toString()).toString()
-                                    : "";
+                            // History stores the text that was sent, even if the field has
+                            // changed since.
+                            String source = inputText;
                             String target = translated != null
                                     ? StringsKt.trim((CharSequence) translated).toString()
                                     : "";
@@ -271,15 +267,15 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
     }
 
     /**
-     * Clears the busy state before checking the result, so the button is re-enabled on failure
-     * too. When isBlank is true for the translation, a failure toast shows and nothing is displayed
-     * or saved.
+     * Clears the busy state first, even when the view is gone, so the button is re-enabled on
+     * failure too. When isBlank is true for the translation, a failure toast shows and nothing is
+     * displayed or saved.
      */
     private void showTranslation(String source, String translated) {
+        isTranslating = false;
         final FragmentTranslateBinding currentBinding = getBinding();
         if (currentBinding == null) return;
 
-        isTranslating = false;
         currentBinding.translateButton.setEnabled(true);
         currentBinding.translateButton.setText("立即翻译");
 

@@ -31,10 +31,10 @@ class CacheCleanActivityTest {
     @Test
     fun showsSizeCleansAndLogsOut() {
         File(app.cacheDir, "d").mkdir()
-        File(app.cacheDir, "d/a").writeBytes(ByteArray(256 * 1024))
-        File(app.externalCacheDir, "b").writeBytes(ByteArray(256 * 1024))
+        File(app.cacheDir, "d/a").writeBytes(ByteArray(768 * 1024))
+        File(app.externalCacheDir, "b").writeBytes(ByteArray(768 * 1024))
         assertTrue(text(R.id.copyText).contains(app.getString(R.string.app_name)))
-        assertEquals("0.5MB", text(R.id.cache_size))
+        assertEquals("1.5MB", text(R.id.cache_size))
 
         click(R.id.clean)
         assertEquals(0, cached())

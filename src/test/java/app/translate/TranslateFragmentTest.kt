@@ -47,6 +47,22 @@ class TranslateFragmentTest {
     }
 
     @Test
+    fun viewRebuiltDuringRequestStillTranslates() = ServiceStub().use {
+        launch { b ->
+            b.inputEdit.setText("你好")
+            b.translateButton.performClick()
+            val f = (b.root.context as MainActivity).supportFragmentManager.findFragmentByTag("translate")!!
+            f.parentFragmentManager.beginTransaction().detach(f).commitNow()
+            Thread.sleep(1000)
+            shadowOf(getMainLooper()).idle()
+            f.parentFragmentManager.beginTransaction().attach(f).commitNow()
+            val rebuilt = (f as TranslateFragment).binding!!
+            rebuilt.translate("早上好")
+            assertEquals("[en] 早上好", "${rebuilt.resultText.text}")
+        }
+    }
+
+    @Test
     fun emptyInputFailedAndRefusedRequests() = launch { b ->
         assertEquals("立即翻译 true", b.translate("  "))
         assertEquals("请输入需要翻译的文本", getTextOfLatestToast())

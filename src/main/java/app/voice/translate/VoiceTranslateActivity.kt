@@ -294,10 +294,13 @@ class VoiceTranslateActivity : BaseActivity<VoiceTranslateBinding>() {
             return
         }
         binding.translatedTextView.text = "译文：翻译中..."
+        val session = connectJob
         VolcTranslator.translateText(source, targetCode, object : VolcTranslator.TranslateCallback {
             override fun onResult(translated: String?) {
-                // View updates for the callback are made on the UI thread.
+                // View updates for the callback are made on the UI thread, unless a new session
+                // has started since.
                 runOnUiThread {
+                    if (session !== connectJob) return@runOnUiThread
                     translated?.trim().orEmpty().let { value ->
                         if (value.isBlank()) {
                             binding.translatedTextView.text = "译文："

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import kotlin.math.atan2
+import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.min
 
@@ -367,8 +368,9 @@ class PhotoTranslateActivity : BaseActivity<ActivityPhotoTranslateBinding>() {
         imageMatrix.postTranslate(dx, dy)
         imageMatrix.getValues(matrixValues)
         // scale is re-read from the matrix after every change, so the next pinch limits start from
-        // the matrix as it now stands. It is kept within [minScale, 5].
-        scale = matrixValues[Matrix.MSCALE_X].coerceIn(minScale, 5f)
+        // the matrix as it now stands, measured the same way at any rotation. It is kept within
+        // [minScale, 5].
+        scale = hypot(matrixValues[Matrix.MSCALE_X], matrixValues[Matrix.MSKEW_Y]).coerceIn(minScale, 5f)
     }
 
     private fun loadImageFromUri(uri: Uri) {
@@ -425,12 +427,12 @@ class PhotoTranslateActivity : BaseActivity<ActivityPhotoTranslateBinding>() {
             ExifInterface.ORIENTATION_FLIP_VERTICAL -> matrix.postScale(1f, -1f)
             ExifInterface.ORIENTATION_TRANSPOSE -> {
                 matrix.postScale(-1f, 1f)
-                matrix.postRotate(90f)
+                matrix.postRotate(-90f)
             }
             ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
             ExifInterface.ORIENTATION_TRANSVERSE -> {
                 matrix.postScale(-1f, 1f)
-                matrix.postRotate(-90f)
+                matrix.postRotate(90f)
             }
             ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(-90f)
             else -> return bitmap
@@ -450,9 +452,11 @@ class PhotoTranslateActivity : BaseActivity<ActivityPhotoTranslateBinding>() {
 
     private fun resetViewState() {
         // Bumping the counter makes any translation still in flight fail the requestId check in
-        // translateBitmap, so its late result cannot fill a cleared screen.
+        // translateBitmap, so its late result cannot fill a cleared screen; the button is enabled
+        // here instead.
         requestCounter++
         translating = false
+        binding.translateButton.isEnabled = true
         imageUri = null
         binding.cameraLayout.visibility = View.VISIBLE
         binding.resultLayout.visibility = View.GONE
@@ -822,7 +826,7 @@ class PhotoTranslateActivity : BaseActivity<ActivityPhotoTranslateBinding>() {
         }
         matrix.postTranslate(dx, dy)
         matrix.getValues(values)
-        return values[Matrix.MSCALE_X].coerceIn(minScale, 5f)
+        return hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]).coerceIn(minScale, 5f)
     }
 
     // Extend the top bar and push content down when the status bar is taller than the reserved space

@@ -10,7 +10,11 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
+import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_DOWN
+import android.view.MotionEvent.ACTION_MOVE
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.MainActivity
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.ServiceStub
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlin.math.hypot
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +94,27 @@ class PhotoTranslateActivityTest {
         return reply(a, Intent().setData(Uri.fromFile(file)))
     }
 
+    private fun touch(v: View, action: Int, vararg xy: Float) {
+        val props = Array(xy.size / 2) { MotionEvent.PointerProperties().apply { id = it } }
+        val coords = Array(xy.size / 2) { MotionEvent.PointerCoords().apply { x = xy[2 * it]; y = xy[2 * it + 1] } }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, props.size, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+    }
+
+    private fun scale(v: ImageView) = FloatArray(9).also { v.imageMatrix.getValues(it) }.let { hypot(it[0], it[3]) }
+
+    /** Spreads two fingers, turns them a quarter turn, then pinches them in: the image must shrink. */
+    private fun zoomTurnAndPinch(v: ImageView) {
+        idle()
+        touch(v, ACTION_DOWN, 100f, 200f)
+        touch(v, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 200f, 300f, 200f)
+        touch(v, ACTION_MOVE, 70f, 200f, 330f, 200f)
+        touch(v, ACTION_MOVE, 0f, 200f, 400f, 200f)
+        touch(v, ACTION_MOVE, 200f, 0f, 200f, 400f)
+        val turned = scale(v)
+        touch(v, ACTION_MOVE, 200f, 100f, 200f, 300f)
+        assertTrue(scale(v) < turned)
+    }
+
     @Test
     fun albumPhotoIsTranslatedByTheService() = ServiceStub().use {
         val a = start()
@@ -111,6 +137,7 @@ class PhotoTranslateActivityTest {
         b.translatedImage.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_title))
+        zoomTurnAndPinch((ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ImageView)
         a.onBackPressedDispatcher.onBackPressed()
         assertFalse(a.isFinishing)
         assertEquals(View.GONE, b.resultLayout.visibility)
@@ -164,6 +191,8 @@ class PhotoTranslateActivityTest {
 
         b.albumButton.performClick()
         pick(a, Color.RED)
+        assertTrue(b.translateButton.isEnabled)
+        zoomTurnAndPinch(b.capturedImage)
         b.translateButton.performClick()
         b.translateButton.performClick()
         assertEquals(2, Calls.list.size)
