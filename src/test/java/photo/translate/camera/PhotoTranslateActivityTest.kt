@@ -13,6 +13,8 @@ import android.util.Base64
 import android.view.MotionEvent
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_MOVE
+import android.view.MotionEvent.ACTION_POINTER_DOWN
+import android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -106,7 +108,7 @@ class PhotoTranslateActivityTest {
     private fun zoomTurnAndPinch(v: ImageView) {
         idle()
         touch(v, ACTION_DOWN, 100f, 200f)
-        touch(v, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 200f, 300f, 200f)
+        touch(v, ACTION_POINTER_DOWN or (1 shl ACTION_POINTER_INDEX_SHIFT), 100f, 200f, 300f, 200f)
         touch(v, ACTION_MOVE, 70f, 200f, 330f, 200f)
         touch(v, ACTION_MOVE, 0f, 200f, 400f, 200f)
         touch(v, ACTION_MOVE, 200f, 0f, 200f, 400f)
