@@ -4,12 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,7 +24,6 @@ import kotlin.text.StringsKt;
 
 import webbinding.WebViewBinding;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,7 +35,7 @@ public final class WebViewActivity extends AppCompatActivity {
      * Single shared launcher. Starting the screen through it writes the url, title and full-screen
      * extras under the keys that initWebView reads.
      */
-    public static final Launcher launcher = new Launcher(null);
+    public static final Launcher launcher = new Launcher();
     public WebViewBinding binding;
 
     /**
@@ -78,43 +78,41 @@ public final class WebViewActivity extends AppCompatActivity {
         String title = getIntent().getStringExtra("title");
         boolean fullScreen = getIntent().getBooleanExtra("is_full_screen", false);
         View myTitle = getBinding().myTitle;
-        // 8 is View.GONE and 0 is View.VISIBLE. Full-screen mode hides the whole title bar.
-        myTitle.setVisibility(fullScreen ? 8 : 0);
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        // Full-screen mode hides the whole title bar.
+        myTitle.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
+        WebView webView = findViewById(R.id.web_view);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(view -> onCloseClicked(this, view));
+        findViewById(R.id.iv_back).setOnClickListener(view -> onCloseClicked(this, view));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setAllowFileAccess(true);
-        // 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network instead of the HTTP
-        // cache.
-        webView.getSettings().setCacheMode(2);
+        // Every load goes to the network instead of the HTTP cache.
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setLoadWithOverviewMode(true);
 
         webView.getSettings().setUseWideViewPort(false);
         webView.setHorizontalScrollBarEnabled(false);
-        // 2 is View.OVER_SCROLL_NEVER.
-        webView.setOverScrollMode(2);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The transparent background lets the activity show through. The injected theme also
         // clears the page background and draws white text over whatever is behind the WebView.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String pageUrl) {
                 // The theme is injected after every finished load, because a new page drops the
                 // previous style element.
-                WebViewActivity.this.getBinding().loading.setVisibility(8);
-                WebViewActivity.this.injectReadableTheme(webView);
+                getBinding().loading.setVisibility(View.GONE);
+                injectReadableTheme(webView);
             }
 
             @Override
             public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap) {
-                WebViewActivity.this.getBinding().loading.setVisibility(0);
+                getBinding().loading.setVisibility(View.VISIBLE);
             }
         });
         // Shown before loadUrl so the indicator is visible even before onPageStarted fires.
-        getBinding().loading.setVisibility(0);
+        getBinding().loading.setVisibility(View.VISIBLE);
         webView.loadUrl(url);
     }
 
@@ -156,8 +154,7 @@ public final class WebViewActivity extends AppCompatActivity {
     }
 
     private WebViewBinding createBinding() {
-        WebViewBinding webViewBinding = WebViewBinding.inflate(getLayoutInflater());
-        return webViewBinding;
+        return WebViewBinding.inflate(getLayoutInflater());
     }
 
     /**
@@ -171,19 +168,15 @@ public final class WebViewActivity extends AppCompatActivity {
         private Launcher() {
         }
 
-        public /* synthetic */ Launcher(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final void start(Context context, String url, String title) {
             startWithFullScreen(context, url, title, false);
         }
 
         public final void startWithFullScreen(Context context, String url, String title, boolean fullScreen) {
             // isEmpty covers both null and "", so this path never starts the activity without a
-            // url. Toast duration 0 is LENGTH_SHORT.
+            // url.
             if (TextUtils.isEmpty(url)) {
-                Toast.makeText(context, "url 不能为空", 0).show();
+                Toast.makeText(context, "url 不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(context, WebViewActivity.class);
