@@ -46,8 +46,6 @@ import translation.history.HistoryActivity;
  */
 public final class TranslateFragment extends BaseBindingFragment<FragmentTranslateBinding> {
 
-    public static final Companion Companion = new Companion();
-
     /**
      * Defaults used until the user picks a language. Names are display labels; codes are sent to
      * the picker and, for the target side, to the translator.
@@ -76,7 +74,7 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
         // The callback ignores a non-OK result, missing data and any pick where isBlank is true for
         // the name or the code. Null extras become "" first, so isBlank always receives a string.
         languageLauncher = registerForResult(result -> {
-            if (result.getResultCode() != android.app.Activity.RESULT_OK) {
+            if (result.getResultCode() != Activity.RESULT_OK) {
                 return;
             }
             Intent data = result.getData();
@@ -172,7 +170,7 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
 
         // When there is no second item, the divider and both second-row texts are hidden and
         // cleared, so an earlier entry does not stay on screen after the list shrinks.
-        HistoryItem item1 = (HistoryItem) CollectionsKt.getOrNull(items, 1);
+        HistoryItem item1 = CollectionsKt.getOrNull(items, 1);
         boolean hasSecond = item1 != null;
 
         currentBinding.secondItemDivider.setVisibility(hasSecond ? View.VISIBLE : View.GONE);
@@ -221,7 +219,7 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
         // The input is passed through trim. If that gives an empty string, a toast asks for text
         // and nothing else changes.
         String inputText = inputEditable != null
-                ? StringsKt.trim((CharSequence) inputEditable.toString()).toString()
+                ? StringsKt.trim(inputEditable.toString()).toString()
                 : "";
         if (inputText.length() == 0) {
             Toaster.INSTANCE.show("请输入需要翻译的文本");
@@ -252,13 +250,12 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
                         if (activity == null) return;
                         activity.runOnUiThread(() -> {
 
+                            String target = translated != null
+                                    ? StringsKt.trim(translated).toString()
+                                    : "";
                             // History stores the text that was sent, even if the field has
                             // changed since.
-                            String source = inputText;
-                            String target = translated != null
-                                    ? StringsKt.trim((CharSequence) translated).toString()
-                                    : "";
-                            showTranslation(source, target);
+                            showTranslation(inputText, target);
                         });
                     }
 
@@ -294,10 +291,5 @@ public final class TranslateFragment extends BaseBindingFragment<FragmentTransla
         }
 
         updateHistoryView();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

@@ -15,8 +15,6 @@ import databinding.LanguageSelectBinding
 import java.util.Locale
 
 class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>() {
-    companion object
-
     /**
      * section is the header letter the entry is grouped under. popular entries are listed first,
      * under their own heading.

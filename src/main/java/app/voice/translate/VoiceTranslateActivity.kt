@@ -425,6 +425,4 @@ class VoiceTranslateActivity : BaseActivity<VoiceTranslateBinding>() {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
-
-    companion object
 }

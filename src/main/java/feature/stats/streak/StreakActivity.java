@@ -33,8 +33,7 @@ public final class StreakActivity extends BaseActivity<StreakBinding> {
 
     @Override
     protected StreakBinding inflateBinding() {
-        StreakBinding streakBinding = StreakBinding.inflate(getLayoutInflater());
-        return streakBinding;
+        return StreakBinding.inflate(getLayoutInflater());
     }
 
     @Override
@@ -84,8 +83,8 @@ public final class StreakActivity extends BaseActivity<StreakBinding> {
             if (max == null) max = 1;
             max = RangesKt.coerceAtLeast((int) max, 1);
 
-            List<View> bars = CollectionsKt.listOf(new View[]{ getBinding().barSun, getBinding().barMon, getBinding().barTue,
-                    getBinding().barWed, getBinding().barThu, getBinding().barFri, getBinding().barSat });
+            List<View> bars = CollectionsKt.listOf(getBinding().barSun, getBinding().barMon, getBinding().barTue,
+                    getBinding().barWed, getBinding().barThu, getBinding().barFri, getBinding().barSat);
             int baseHeight = getResources().getDimensionPixelSize(R.dimen.bar_max_height);
             int idx = 0;
             for (View bar : bars) {

@@ -184,7 +184,7 @@ class PhotoTranslateActivity : BaseActivity<ActivityPhotoTranslateBinding>() {
     private fun bindCamera() {
         val providerFuture = ProcessCameraProvider.getInstance(this)
         providerFuture.addListener({
-            val provider = runCatching { providerFuture.get() as ProcessCameraProvider }.getOrNull() ?: run {
+            val provider = runCatching { providerFuture.get() }.getOrNull() ?: run {
                 Toaster.show("相机启动失败")
                 return@addListener
             }
@@ -896,7 +896,7 @@ class PhotoTranslateActivity : BaseActivity<ActivityPhotoTranslateBinding>() {
         getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit().putInt(key, 0).apply()
     }
 
-    private fun android.widget.ImageView.drawableToBitmap(): Bitmap? {
+    private fun ImageView.drawableToBitmap(): Bitmap? {
         val drawable = drawable ?: return null
         return runCatching {
             // A drawable without an intrinsic size reports -1. The size is raised to at least 1 px
