@@ -48,17 +48,17 @@ class ScheduleFragment : BaseBindingFragment<CacheCleanBinding>() {
 
     override fun initView() {
         loadTasks()
-        binding?.arrowIcon?.setOnClickListener { onAddClick(it) }
-        binding?.cacheContainer?.setOnClickListener { onEmptyAddClick(it) }
+        binding?.arrowIcon?.setOnClickListener { onStreakClick(it) }
+        binding?.cacheContainer?.setOnClickListener { onAddTaskClick(it) }
         renderWeekBar()
         renderTasks()
     }
 
-    private fun onAddClick(view: View) {
+    private fun onStreakClick(view: View) {
         startActivity(Intent(requireContext(), StreakActivity::class.java))
     }
 
-    private fun onEmptyAddClick(view: View) {
+    private fun onAddTaskClick(view: View) {
         showTaskDialog(null, -1)
     }
 

@@ -20,25 +20,25 @@ internal abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
         var subscriptionCount: MutableStateFlow<Int>? = null
         val slot =
             synchronized(this) {
-                val slots1 = slots
-                val slots2 =
-                    if (slots1 == null) {
+                val currentSlots = slots
+                val slotArray =
+                    if (currentSlots == null) {
                         newSlotArray(2).also { slots = it }
-                    } else if (allocatedCount >= slots1.size) {
+                    } else if (allocatedCount >= currentSlots.size) {
                         // When every slot is taken the array doubles, for example 2 to 4 to 8,
                         // keeping existing slots at their indices.
-                        slots1.copyOf(slots1.size * 2).also { slots = it }
+                        currentSlots.copyOf(currentSlots.size * 2).also { slots = it }
                     } else {
-                        slots1
+                        currentSlots
                     }
                 // The search starts at nextSlot and wraps to 0, ending only once a slot accepts
                 // allocate(this).
                 var index = nextSlot
                 while (true) {
                     val slot =
-                        slots2[index] ?: createSlot().also { slots2[index] = it }
+                        slotArray[index] ?: createSlot().also { slotArray[index] = it }
                     index++
-                    if (index >= slots2.size) index = 0
+                    if (index >= slotArray.size) index = 0
                     if (slot.allocate(this)) {
                         nextSlot = index
                         allocatedCount++
@@ -78,8 +78,8 @@ internal abstract class AbstractSharedFlow<S : SharedFlowSlot<*>> {
                 slot.free(this)
             }
         // Continuations are resumed after the lock is released; null entries are skipped.
-        loop@ for (continuation in toResume) {
-            continuation ?: continue@loop
+        for (continuation in toResume) {
+            continuation ?: continue
             continuation.resumeWith(Result.success(Unit))
         }
         subscriptionCount?.let { it.update { count -> count - 1 } }

@@ -35,8 +35,8 @@ public class CacheCleanActivity extends AppCompatActivity {
             // label keeps its layout text.
             String total = CacheUtils.getTotalCacheSize(this);
             int cacheSizeInt = Integer.parseInt(total);
-            String installed = cacheSizeInt > 0 ? cacheSizeInt / 1024 + "." + cacheSizeInt % 1024 * 10 / 1024 : total;
-            cacheSize.setText(installed + "MB");
+            String sizeText = cacheSizeInt > 0 ? cacheSizeInt / 1024 + "." + cacheSizeInt % 1024 * 10 / 1024 : total;
+            cacheSize.setText(sizeText + "MB");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,9 +68,9 @@ public class CacheCleanActivity extends AppCompatActivity {
         // Runs even if clearing threw. The labels change only when the size now reads exactly "0";
         // otherwise they stay as they were.
         try {
-            String finalDir = CacheUtils.getTotalCacheSize(this);
-            if (Objects.equals(finalDir, "0")) {
-                cacheSize.setText(finalDir + "MB");
+            String sizeAfter = CacheUtils.getTotalCacheSize(this);
+            if (Objects.equals(sizeAfter, "0")) {
+                cacheSize.setText(sizeAfter + "MB");
                 clean.setText("已清理");
             }
         } catch (Exception e) {
